@@ -1,0 +1,110 @@
+package com.alrero.colourgo.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.TextView;
+
+import com.alrero.colourgo.R;
+import com.alrero.colourgo.base.BaseCanvasToolOptionsFragment;
+import com.alrero.colourgo.dto.CanvasToolsConfig;
+
+/**
+ * Options panel for the text tool: the text and a size of 10..250. The activity receives them only
+ * on confirm.
+ */
+public class ToolTextOptionsFragment extends BaseCanvasToolOptionsFragment
+	implements OnClickListener{
+
+	private EditText textValueObject;
+	private SeekBar textSizeObject;
+	private TextView cancelButton;
+	private TextView confirmButton;
+	private int testSizeValue = 10;
+	private CanvasToolsConfig toolsConfig;
+	
+	private int textSizeMax = 250;
+	private int textSizeMin = 10;
+	private int textSizeStep = 1;
+	
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+ 
+    	View rootView = inflater.inflate(R.layout.fragment_tool_text_options, container, false);
+    	
+    	cancelButton = (TextView) rootView.findViewById(R.id.titleColor);
+    	confirmButton = (TextView) rootView.findViewById(R.id.purchasePallete); 
+    	
+    	
+    	textValueObject = (EditText) rootView.findViewById(R.id.textObject);
+    	textSizeObject = (SeekBar) rootView.findViewById(R.id.valueBar);
+    	// The stored size is a float rounded to the nearest int. Without it the default of 10
+    	// applies.
+    	testSizeValue = Math.round(getActivityCallback().getTextObjectSize());
+    	
+    	cancelButton.setOnClickListener(this);
+    	confirmButton.setOnClickListener(this);
+    	
+    	toolsConfig = getActivityCallback().getCanvasToolsConfig();
+    	
+    	textSizeObject = (SeekBar) rootView.findViewById(R.id.valueBar);
+    	// Bar runs 0..240, and position p gives size 10 + p.
+    	textSizeObject.setMax((textSizeMax - textSizeMin) / textSizeStep);
+	    
+    	textSizeObject.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+	        @Override
+	        public void onStopTrackingTouch(SeekBar seekBar) {}
+
+	        @Override
+	        public void onStartTrackingTouch(SeekBar seekBar) {}
+
+	        @Override
+	        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+	            // Example: position 0 gives 10 and position 240 gives 250.
+	            double value = textSizeMin + (textSizeStep * progress);
+	            
+	            testSizeValue = (int)value;
+	        }
+	    });
+    	
+    	// convert the size back to a seek bar position
+    	textSizeObject.setProgress((testSizeValue - textSizeMin) / textSizeStep);
+    	// The text field is filled from the activity's current text, so confirming without edits
+    	// sends it back unchanged.
+    	textValueObject.setText(getActivityCallback().getTextObjectValue());
+    	return rootView;
+    }
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.titleColor:
+			cancel();
+			break;
+		case R.id.purchasePallete:
+			confirm();
+			break;
+		}
+	}
+	
+	private void cancel(){
+		getActivityCallback().closeOptions();
+	}
+	
+	/**
+	 * Config is applied first, then tool 3 is selected, then the text and size are sent. The panel
+	 * closes last.
+	 */
+	private void confirm(){
+		getActivityCallback().setCanvasToolsConfig(toolsConfig);
+		getActivityCallback().changeDrawingTool(3);
+		getActivityCallback().setTextObjectValues(textValueObject.getText().toString(), testSizeValue);
+		getActivityCallback().closeOptions();
+	}
+	
+}
