@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,7 +36,7 @@ public class DrawingView extends ImageView {
     private Paint mPaint;
     private float mX, mY;
     private View view;
-    private static int NONE = 0, DRAG = 1, ZOOM = 2, DRAW = 3, PENCIL = 0, PAINT = 1, FLOOD = 2, TEXT = 3;
+    private static int NONE = 0, DRAG = 1, ZOOM = 2, DRAW = 3, PENCIL = 0, PAINT = 1, FLOOD = 2, TEXT = 3, ERASER = 4;
 
     // master values for drawing
     private int mode = DRAW; // scrolling mode, navigation or drawing
@@ -82,6 +83,9 @@ public class DrawingView extends ImageView {
         this.c = c;
         dc = DataContainer.getInstance();
         paintUndoList = new ArrayList<PaintMoveObject>();
+        mPath = new Path();
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
@@ -177,6 +181,7 @@ public class DrawingView extends ImageView {
             // The copy is mutable so the flood filler can write to it. A null argument keeps the
             // previous bitmap.
             mBitmap = testImage.copy(Bitmap.Config.ARGB_4444, true);
+            mCanvas = new Canvas(mBitmap);
 
         }
     }
@@ -195,6 +200,30 @@ public class DrawingView extends ImageView {
     {
         return UtilsImage.combineImages(mBitmap, mBitmapAntialias);
     }
+    /**
+     * Draws a touch at a bitmap point with the current tool. Returns false for the flood fill,
+     * which a tap drives through actionPaint.
+     */
+    public boolean actionDraw(int action, float x, float y) {
+        if (drawTool == FLOOD) {
+            return false;
+        }
+        if (action == MotionEvent.ACTION_DOWN) {
+            if (drawTool == TEXT) textTouchActionDown(x, y);
+            else if (drawTool == ERASER) eraseTouchActionDown(x, y);
+            else paintTouchActionDown(x, y);
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            if (drawTool == PENCIL) pencilTouchActionMove(x, y);
+            else if (drawTool == PAINT) paintTouchActionMove(x, y);
+            else if (drawTool == ERASER) eraseTouchActionMove(x, y);
+        } else if (action == MotionEvent.ACTION_UP) {
+            if (drawTool == ERASER) eraseTouchActionUp();
+            else if (drawTool != TEXT) paintTouchActionUp();
+        }
+        repaintImage();
+        return true;
+    }
+
     //Functions to draw pencil, eraser and paint
     private void paintTouchActionDown(float x, float y) {
         mPath.reset();

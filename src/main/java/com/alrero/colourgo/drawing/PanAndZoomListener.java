@@ -306,6 +306,12 @@ public class PanAndZoomListener implements View.OnTouchListener {
 
     public boolean onTouchOverride(DrawingView view, MotionEvent event) {
 
+        // Tools other than the flood fill draw where the finger is, instead of panning or zooming.
+        Point touched = panZoomCalculator.getRealPoint(event.getX(), event.getY());
+        if (view.actionDraw(event.getAction() & MotionEvent.ACTION_MASK, touched.x, touched.y)) {
+            return true;
+        }
+
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
             // Every touch starts as a possible tap.

@@ -20,5 +20,9 @@ public class AppConstants {
     public static final int FUN_TIME_DAYS = 1;
     public static final String SUBSCRIPTION_TRACKING_SERVER = "http://appstats.vendor.example/subscriptions.php";
     public static final String PURCHASE_TEASER = "";
+    /**
+     * Folder on the external storage where the canvas saves paintings; MyWorksProvider lists it.
+     */
+    public static final String MY_WORKS_FOLDER = "ColourGo";
 
 }

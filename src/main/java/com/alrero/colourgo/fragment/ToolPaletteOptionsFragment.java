@@ -73,9 +73,9 @@ public class ToolPaletteOptionsFragment extends BaseCanvasToolOptionsFragment
 
 		}
 
-		// Together with the blocks above, the purchase button stays visible only when both flags
-		// were true from the start.
-		if(!isPremium || !isPalettePremium) {
+		// The purchase button is hidden once the premium collections are all shown, so it is
+		// offered to everyone who does not have them.
+		if(isPremium || isPalettePremium) {
 			paletePurchaseButton.setVisibility(View.GONE);
 		}
 

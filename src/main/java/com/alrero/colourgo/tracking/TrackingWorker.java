@@ -87,7 +87,7 @@ public class TrackingWorker implements Runnable {
 					System.out.println(eventName);
 
 					String url = "";
-					url = IConstants.SERVER_BASE_URL;
+					url = postEndpoint.isEmpty() ? IConstants.SERVER_BASE_URL : postEndpoint;
 					MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
 					RequestBody body = RequestBody.create(JSON, trackingObject.toString());

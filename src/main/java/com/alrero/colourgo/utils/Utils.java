@@ -19,6 +19,7 @@ import com.cocosw.bottomsheet.BottomSheetHelper;
 import com.alrero.colourgo.dto.DataContainer;
 import com.alrero.colourgo.dto.Theme;
 import com.alrero.colourgo.dto.ThemeImage;
+import com.android.vending.billing.Store;
 
 import java.io.File;
 import java.io.IOException;
@@ -219,6 +220,20 @@ public class Utils {
             e.printStackTrace();
         }
         return response;
+    }
+
+    /**
+     * Buys the gallery in the store. A completed purchase unlocks the gallery and is sent to the
+     * stats server; returns whether it completed.
+     */
+    public static boolean purchaseGallery(Context ctx, String gallery) {
+        Purchase purchase = Store.purchase(gallery);
+        if (purchase == null) {
+            return false;
+        }
+        DataContainer.getInstance().setPremiumGalleryStatus(gallery, ctx);
+        sendSubscriptionTracking(ctx, purchase);
+        return true;
     }
 
     public static void sendSubscriptionTracking(final Context ctx, final Purchase pcx) {

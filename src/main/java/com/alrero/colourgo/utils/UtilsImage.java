@@ -6,7 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.os.Environment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -49,7 +52,24 @@ public class UtilsImage {
         return bmp;
     }
 
+    /**
+     * Writes the bitmap as PNG, under the given name, into the folder of that name on the
+     * external storage (see getGalleryFolder).
+     */
     public static void saveImageToGallery(Bitmap mBitmap, String photoName, String folder) {
+        File dir = getGalleryFolder(folder);
+        dir.mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(new File(dir, photoName));
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static File getGalleryFolder(String folder) {
+        return new File(Environment.getExternalStorageDirectory(), folder);
     }
 
     public static String prepareImageName(String data) {
