@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
 import com.alrero.colourgo.dto.AppConstants;
+import com.alrero.colourgo.dto.AtelierItem;
 import com.alrero.colourgo.provider.MyWorksProvider;
 import com.alrero.colourgo.utils.UtilsImage;
 
@@ -42,9 +45,9 @@ public class AtelierTest {
         assertEquals(2, myWorks.getAdapter().getCount());
 
         // the second work's address opens the second saved picture
-        String url = ((com.alrero.colourgo.dto.AtelierItem) myWorks.getAdapter().getItem(1)).getImageUrl();
+        String url = ((AtelierItem) myWorks.getAdapter().getItem(1)).getImageUrl();
         assertEquals(MyWorksProvider.CONTENT_URI + "/1", url);
-        InputStream in = atelier.getContentResolver().openInputStream(android.net.Uri.parse(url));
+        InputStream in = atelier.getContentResolver().openInputStream(Uri.parse(url));
         assertEquals(Color.BLUE, BitmapFactory.decodeStream(in).getPixel(1, 1));
 
         atelier.findViewById(R.id.fake_tab_other_artists).performClick();
@@ -59,7 +62,7 @@ public class AtelierTest {
         assertEquals(AtelierGalleryActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<AtelierGalleryActivity> gallery = Robolectric.buildActivity(AtelierGalleryActivity.class, started).setup();
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) gallery.get().findViewById(R.id.gallery_pager);
+        ViewPager pager = (ViewPager) gallery.get().findViewById(R.id.gallery_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
     }
