@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.alrero.colourgo.dto.AppConstants;
 import com.alrero.colourgo.dto.AtelierItem;
+import com.alrero.colourgo.dto.DataContainer;
 import com.alrero.colourgo.provider.MyWorksProvider;
 import com.alrero.colourgo.utils.UtilsImage;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
@@ -65,5 +67,16 @@ public class AtelierTest {
         ViewPager pager = (ViewPager) gallery.get().findViewById(R.id.gallery_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void onlyNonSubscribersSeeTheBanner() {
+        DataContainer.getInstance().setSubscription(false, RuntimeEnvironment.getApplication());
+        AtelierActivity unpaid = Robolectric.buildActivity(AtelierActivity.class).setup().get();
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.divider).getVisibility());
+
+        DataContainer.getInstance().setSubscription(true, RuntimeEnvironment.getApplication());
+        AtelierActivity subscriber = Robolectric.buildActivity(AtelierActivity.class).setup().get();
+        assertEquals(View.GONE, subscriber.findViewById(R.id.divider).getVisibility());
     }
 }

@@ -51,8 +51,7 @@ public class PaletteAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View swatch = convertView != null ? convertView : new View(context);
         int size = Math.round(36 * context.getResources().getDisplayMetrics().density);
-        swatch.setMinimumWidth(size);
-        swatch.setMinimumHeight(size);
+        swatch.setLayoutParams(new ViewGroup.LayoutParams(size, size));
         swatch.setBackgroundColor(Color.parseColor(getItem(position).getColor()));
         return swatch;
     }
