@@ -41,7 +41,8 @@ public class MyWorksProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
-        for (int i = 0; i < getWorks().length; i++) {
+        int count = getWorks().length;
+        for (int i = 0; i < count; i++) {
             cursor.addRow(new Object[]{i});
         }
         return cursor;
