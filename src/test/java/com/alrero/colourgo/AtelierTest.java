@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
+import com.alrero.colourgo.adapter.AtelierGalleryPagerAdapter;
 import com.alrero.colourgo.dto.AppConstants;
 import com.alrero.colourgo.dto.AtelierItem;
 import com.alrero.colourgo.dto.DataContainer;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +41,15 @@ public class AtelierTest {
         return bitmap;
     }
 
+    /** The colour that Picasso shows in the view once it has delivered on the main looper. */
+    private static int shownColor(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1);
+    }
+
     @Test
     public void savedPictureIsListedInMyWorksAndOpensInTheGallery() throws Exception {
         UtilsImage.saveImageToGallery(solid(Color.RED), "work_1.png", AppConstants.MY_WORKS_FOLDER);
@@ -45,6 +59,7 @@ public class AtelierTest {
         GridView myWorks = (GridView) atelier.findViewById(R.id.my_works_grid);
         GridView otherArtists = (GridView) atelier.findViewById(R.id.other_artists_grid);
         assertEquals(2, myWorks.getAdapter().getCount());
+        assertEquals(Color.RED, shownColor((ImageView) myWorks.getChildAt(0)));
 
         // the second work's address opens the second saved picture
         String url = ((AtelierItem) myWorks.getAdapter().getItem(1)).getImageUrl();
@@ -67,6 +82,7 @@ public class AtelierTest {
         ViewPager pager = (ViewPager) gallery.get().findViewById(R.id.gallery_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(Color.BLUE, shownColor(((AtelierGalleryPagerAdapter) pager.getAdapter()).getImageView(1)));
     }
 
     @Test
