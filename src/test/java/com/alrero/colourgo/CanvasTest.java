@@ -38,6 +38,7 @@ public class CanvasTest {
 
     static final int BROWN = Color.parseColor("#623019");
     static final int BLUE = Color.parseColor("#0433FF");
+    static final int ORANGE = 0xFFFF7900;
 
     CanvasActivity canvas;
     DrawingView drawing;
@@ -130,6 +131,10 @@ public class CanvasTest {
 
     @Test
     public void tapFillsRegionsInThePickedColoursAndUndoRemovesTheLastFill() {
+        // before any colour is picked a tap fills in the default orange
+        tap(70, 70);
+        assertColour(ORANGE, pixel(90, 10));
+
         pickColour(0);
         tap(20, 20);
         assertColour(BROWN, pixel(20, 20));
@@ -139,7 +144,7 @@ public class CanvasTest {
         // a tap on a line fills nothing and records nothing
         tap(49, 20);
         assertColour(Color.BLACK, pixel(49, 20));
-        assertColour(Color.WHITE, pixel(70, 20));
+        assertColour(ORANGE, pixel(70, 20));
 
         pickColour(7);
         tap(70, 70);
@@ -147,7 +152,7 @@ public class CanvasTest {
         assertColour(BROWN, pixel(20, 20));
 
         click(R.id.undo_button);
-        assertColour(Color.WHITE, pixel(90, 10));
+        assertColour(ORANGE, pixel(90, 10));
         assertColour(BROWN, pixel(20, 20));
     }
 
@@ -179,6 +184,13 @@ public class CanvasTest {
 
         tap(30, 60);
         assertColour(BLUE, pixel(20, 90));
+        assertColour(Color.WHITE, pixel(70, 70));
+
+        // a drag along one axis pans too, and a drag back near its start fills nothing
+        touch(MotionEvent.ACTION_DOWN, sx(70), sy(20));
+        touch(MotionEvent.ACTION_MOVE, sx(70) + 60, sy(20));
+        touch(MotionEvent.ACTION_MOVE, sx(70) + 2, sy(20) + 2);
+        touch(MotionEvent.ACTION_UP, sx(70) + 2, sy(20) + 2);
         assertColour(Color.WHITE, pixel(70, 70));
     }
 

@@ -14,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +43,12 @@ public class PushTest {
 
         OneSignal.notificationOpened("news", new JSONObject().put("test", "1").put("url", "http://localhost/"), false);
         assertNull(shadowOf(atelier).getNextStartedActivity());
+
+        // other data, or none while the app is open, shows the message in a dialog
+        OneSignal.notificationOpened("news", new JSONObject().put("title", "Hello"), false);
+        assertEquals("Hello", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        OneSignal.notificationOpened("hi", null, true);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("hi", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }

@@ -45,6 +45,7 @@ public class AtelierAdapter extends BaseAdapter {
             String id = cursor.getString(idIndex);
             myWorksItems.add(new AtelierItem(Integer.parseInt(id), Uri.parse(MyWorksProvider.CONTENT_URI + "/" + id).toString()));
         }
+        cursor.close();
     }
 
     @Override

@@ -90,6 +90,8 @@ public class ThemeImagesAdapter extends BaseAdapter {
             // prepareImageName.
             Bitmap img = UtilsImage.loadImageFromAssets(context, UtilsImage.prepareImageName(item.getImageUrl()));
             holder.image.setImageBitmap(img);
+        } else {
+            holder.image.setImageBitmap(null);
         }
 
         // Each branch sets the overlay visibility explicitly because convertView is recycled

@@ -174,7 +174,7 @@ public class BaseToolbarActivity extends AppCompatActivity {
     private class PushNotificationNotificationHandler implements OneSignal.NotificationOpenedHandler {
         /**
          * Handles an opened push notification: "url" opens the push advert screen, "web" opens the
-         * address in a browser, otherwise a dialog with the message is built.
+         * address in a browser, otherwise a dialog with the message is shown.
          *
          * @param message        The notification message.
          * @param additionalData The additional key value data sent with the notification.
@@ -216,15 +216,17 @@ public class BaseToolbarActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        new AlertDialog.Builder(context)
+                        new AlertDialog.Builder(BaseToolbarActivity.this)
                                 .setTitle(messageTitle)
-                                .setMessage(message + "\n\n" + additionalData.toString());
+                                .setMessage(message + "\n\n" + additionalData.toString())
+                                .show();
                     }
                 }
             } else if (isActive) {
-                new AlertDialog.Builder(context)
+                new AlertDialog.Builder(BaseToolbarActivity.this)
                         .setTitle(messageTitle)
-                        .setMessage(message);
+                        .setMessage(message)
+                        .show();
             }
 
             System.out.println(" > start binder: " + context);

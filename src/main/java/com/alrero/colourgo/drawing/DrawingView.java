@@ -44,10 +44,7 @@ public class DrawingView extends ImageView {
     private int storedTool = PENCIL; // paint, flood fill, text
 
     private float  brushSize = 10; //10 is the default
-    /**
-     * Has no alpha byte, so as an ARGB int its alpha is 0.
-     */
-    private int colorDraw = 0xFF7900;
+    private int colorDraw = 0xFFFF7900;
     private int colorBackground = 0xFFFFFF;	//Basic Background White
 
     private float canvasLeft = 0;	//Values needed during zoom

@@ -374,8 +374,8 @@ public class PanAndZoomListener implements View.OnTouchListener {
                 Log.d(TAG, "newDist=" + newDist);
 
 
-                // Any move first counts as a drag. It reverts to FLOOD unless both axes have moved
-                // at least 5 px from the down point.
+                // Any move first counts as a drag. It reverts to FLOOD until one axis has moved at
+                // least 5 px from the down point; once panning has begun it stays a drag.
                 if(mode == FLOOD)
                     mode = DRAG;
 
@@ -383,7 +383,7 @@ public class PanAndZoomListener implements View.OnTouchListener {
                     int movedX = Math.abs(Math.round(event.getX() - pointOfStart.x));
                     int movedY = Math.abs(Math.round(event.getY() - pointOfStart.y));
 
-                    if((movedX >= 5 && movedY >= 5))
+                    if((movedX >= 5 || movedY >= 5) || !start.equals(pointOfStart.x, pointOfStart.y))
                     {
                         // Pans by the change since the last pan step, then moves start, so each
                         // step stays incremental.

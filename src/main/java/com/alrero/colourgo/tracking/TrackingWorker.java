@@ -36,7 +36,7 @@ public class TrackingWorker implements Runnable {
 	private static final String TRACKING_PREFS_STORAGE = "prefs_storage";
 
 	/** single worker instance **/
-	private static TrackingWorker singleton = null;
+	private static volatile TrackingWorker singleton = null;
 
 	/**
 	 * Set by whichever constructor ran. track() and the storage helpers read it, so trackLaunch or
@@ -61,6 +61,8 @@ public class TrackingWorker implements Runnable {
 	 */
 	private TrackingWorker(Context ctx) {
 		context = ctx;
+		// Set before the thread starts, whose loop ends while singleton is null.
+		singleton = this;
 
 		// The thread takes the prefs-name string as its name and starts at construction, one
 		// thread per instance.
@@ -107,6 +109,7 @@ public class TrackingWorker implements Runnable {
 						@Override
 						public void onResponse(Call call, Response response) throws IOException {
 							System.out.println("onResponse(): " + response.message());
+							response.close();
 						}
 					});
 

@@ -236,10 +236,12 @@ public class Utils {
         return true;
     }
 
+    private static RequestQueue requestQueue;
+
     public static void sendSubscriptionTracking(final Context ctx, final Purchase pcx) {
         String serverUrl = "https://stats.example/subscriptions.php";
 
-        Map<String, String> headers = new HashMap<>();
+        final Map<String, String> headers = new HashMap<>();
         headers.put("token", "TOKEN_PLACEHOLDER");
         // Volley's timeout, max retries and backoff multiplier. With a negative retry count the
         // first failure is final.
@@ -264,10 +266,17 @@ public class Utils {
                 VolleyLog.v("Error:%n %s", volleyError.getMessage());
             }
         }
-        );
+        ) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return headers;
+            }
+        };
 
-        // Each call builds a new RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        // One RequestQueue serves every call.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
         jsonObjectRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(jsonObjectRequest);
     }

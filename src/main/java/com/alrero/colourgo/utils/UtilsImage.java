@@ -27,6 +27,7 @@ public class UtilsImage {
             istr = assetManager.open(IMAGE_PATH);
             // Returns null if the asset cannot be opened or its stream is not a decodable image.
             bmp = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -45,6 +46,7 @@ public class UtilsImage {
         try {
             istr = assetManager.open(IMAGE_PATH);
             bmp = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
