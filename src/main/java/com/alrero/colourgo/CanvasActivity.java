@@ -71,13 +71,13 @@ public class CanvasActivity extends BaseChildToolbarActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fill_button:
-                changeDrawingTool(2);
+                changeDrawingTool(DrawingView.FLOOD);
                 break;
             case R.id.colours_button:
                 showOptions(new ToolPaletteOptionsFragment());
                 break;
             case R.id.brush_button:
-                changeDrawingTool(1);
+                changeDrawingTool(DrawingView.PAINT);
                 showOptions(new ToolBrushOptionsFragment());
                 break;
             case R.id.eraser_button:

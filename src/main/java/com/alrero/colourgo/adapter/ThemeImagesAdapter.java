@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrero.colourgo.R;
+import com.alrero.colourgo.dto.AppConstants;
 import com.alrero.colourgo.dto.ThemeImage;
 import com.alrero.colourgo.utils.UtilsImage;
 
@@ -39,7 +40,7 @@ public class ThemeImagesAdapter extends BaseAdapter {
         // 0x44, roughly 27% opacity. For example, "#FF0000" becomes "#44FF0000". An 8-digit input
         // would give 10 digits, and Color.parseColor would throw.
         if (overlayColor != null) {
-            this.overlayColor = overlayColor.replace("#", "#44");
+            this.overlayColor = overlayColor.replace("#", AppConstants.THEME_IMAGE_OVERLAY_ALPHA_PREFIX);
         }
     }
 

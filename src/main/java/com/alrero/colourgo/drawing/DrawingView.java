@@ -36,7 +36,7 @@ public class DrawingView extends ImageView {
     private Paint mPaint;
     private float mX, mY;
     private View view;
-    private static int NONE = 0, DRAG = 1, ZOOM = 2, DRAW = 3, PENCIL = 0, PAINT = 1, FLOOD = 2, TEXT = 3, ERASER = 4;
+    public static final int NONE = 0, DRAG = 1, ZOOM = 2, DRAW = 3, PENCIL = 0, PAINT = 1, FLOOD = 2, TEXT = 3, ERASER = 4;
 
     // master values for drawing
     private int mode = DRAW; // scrolling mode, navigation or drawing

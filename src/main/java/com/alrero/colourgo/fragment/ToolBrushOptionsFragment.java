@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alrero.colourgo.R;
 import com.alrero.colourgo.base.BaseCanvasToolOptionsFragment;
+import com.alrero.colourgo.drawing.DrawingView;
 import com.alrero.colourgo.dto.CanvasToolsConfig;
 
 /**
@@ -29,7 +30,7 @@ public class ToolBrushOptionsFragment extends BaseCanvasToolOptionsFragment
 	private SeekBar sizeBrush;
 	private TextView cancelButton;
 	private TextView confirmButton;
-	private int selectedTool = 1;
+	private int selectedTool = DrawingView.PAINT;
 	private int brushSize = 0;
 	private CanvasToolsConfig toolsConfig; 
 	

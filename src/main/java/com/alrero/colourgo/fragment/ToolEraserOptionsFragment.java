@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alrero.colourgo.R;
 import com.alrero.colourgo.base.BaseCanvasToolOptionsFragment;
+import com.alrero.colourgo.drawing.DrawingView;
 import com.alrero.colourgo.dto.CanvasToolsConfig;
 
 /**
@@ -116,8 +117,8 @@ public class ToolEraserOptionsFragment extends BaseCanvasToolOptionsFragment
 	
 	private void confirm(){
 		
-		// Confirming always selects tool 4, whatever tool was active before.
-		getActivityCallback().changeDrawingTool(4);
+		// Confirming always selects the eraser, whatever tool was active before.
+		getActivityCallback().changeDrawingTool(DrawingView.ERASER);
 		getActivityCallback().setCurrentEraserSize(brushSize);
 		getActivityCallback().setCurrentEraserOpacity(opacityValue);
 		getActivityCallback().setCanvasToolsConfig(toolsConfig);

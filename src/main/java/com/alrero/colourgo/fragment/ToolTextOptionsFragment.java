@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alrero.colourgo.R;
 import com.alrero.colourgo.base.BaseCanvasToolOptionsFragment;
+import com.alrero.colourgo.drawing.DrawingView;
 import com.alrero.colourgo.dto.CanvasToolsConfig;
 
 /**
@@ -97,12 +98,12 @@ public class ToolTextOptionsFragment extends BaseCanvasToolOptionsFragment
 	}
 	
 	/**
-	 * Config is applied first, then tool 3 is selected, then the text and size are sent. The panel
+	 * Config is applied first, then the text tool is selected, then the text and size are sent. The panel
 	 * closes last.
 	 */
 	private void confirm(){
 		getActivityCallback().setCanvasToolsConfig(toolsConfig);
-		getActivityCallback().changeDrawingTool(3);
+		getActivityCallback().changeDrawingTool(DrawingView.TEXT);
 		getActivityCallback().setTextObjectValues(textValueObject.getText().toString(), testSizeValue);
 		getActivityCallback().closeOptions();
 	}

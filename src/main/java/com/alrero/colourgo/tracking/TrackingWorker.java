@@ -255,7 +255,7 @@ public class TrackingWorker implements Runnable {
 		// - save it in the storage
 		// apply() was added in API9, and it does an asynchronous commit, which is faster but doesn't give any transaction
 		// status back.
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			// Below API 9 commit() reports the write result. With apply() the result is always
 			// true.
 			return e.commit();
@@ -282,7 +282,7 @@ public class TrackingWorker implements Runnable {
 		// - save it in the storage
 		// apply() was added in API9, and it does an asynchronous commit, which is faster but doesn't give any transaction
 		// status back.
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			return e.commit();
 		} else {
 			e.apply();
