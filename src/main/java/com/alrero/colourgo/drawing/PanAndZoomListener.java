@@ -80,9 +80,7 @@ public class PanAndZoomListener implements View.OnTouchListener {
 
             float origPointX =	(x - matrixVals[Matrix.MTRANS_X]) 	/ matrixVals[Matrix.MSCALE_X];
             float origPointY = 	(y - matrixVals[Matrix.MTRANS_Y]) 	/ matrixVals[Matrix.MSCALE_Y];
-            Point newPoint = new Point(Math.round(origPointX), Math.round(origPointY));
-
-            return newPoint;
+            return new Point(Math.round(origPointX), Math.round(origPointY));
         }
 
         public void doZoom(float f, PointF mid2) {
@@ -300,7 +298,7 @@ public class PanAndZoomListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
 
         // Always uses the stored view, whatever view received the event.
-        return onTouchOverride((DrawingView) this.view, event);
+        return onTouchOverride(this.view, event);
 
     }
 
@@ -332,7 +330,7 @@ public class PanAndZoomListener implements View.OnTouchListener {
 
                     if (p.x >= 0 && p.y >= 0 && p.x < view.getBackgroundBitmap().getWidth() && p.y < view.getBackgroundBitmap().getHeight())
                     {
-                        view.actionPaint(Math.round(p.x),Math.round(p.y));
+                        view.actionPaint(p.x, p.y);
 
                     }
                 }

@@ -71,9 +71,7 @@ public class ToolBrushOptionsFragment extends BaseCanvasToolOptionsFragment
 	        @Override
 	        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	            // Example: position 0 gives size 1 and position 179 gives 180.
-	            double value = brushSizeMin + (brushSizeStep * progress);
-	            
-	            brushSize = (int)value;
+	            brushSize = brushSizeMin + (brushSizeStep * progress);
 	        }
 	    });
     	

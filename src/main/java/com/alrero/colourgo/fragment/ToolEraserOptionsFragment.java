@@ -40,9 +40,8 @@ public class ToolEraserOptionsFragment extends BaseCanvasToolOptionsFragment
  
     	View rootView = inflater.inflate(R.layout.fragment_tool_eraser_options, container, false);
 
-    	// Stored values are floats rounded to the nearest int, e.g. 7.5 becomes 8.
-    	brushSize = Math.round(getActivityCallback().getCurrentEraserSize());
-    	opacityValue = Math.round(getActivityCallback().getCurrentEraserOpacity());
+    	brushSize = getActivityCallback().getCurrentEraserSize();
+    	opacityValue = getActivityCallback().getCurrentEraserOpacity();
     	
     	cancelButton = (TextView) rootView.findViewById(R.id.titleColor);
     	confirmButton = (TextView) rootView.findViewById(R.id.purchasePallete); 
@@ -65,9 +64,7 @@ public class ToolEraserOptionsFragment extends BaseCanvasToolOptionsFragment
 
 	        @Override
 	        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-	            double value = brushSizeMin + (brushSizeStep * progress);
-	            
-	            brushSize = (int)value;
+	            brushSize = brushSizeMin + (brushSizeStep * progress);
 	        }
 	    });
 	    
@@ -84,9 +81,7 @@ public class ToolEraserOptionsFragment extends BaseCanvasToolOptionsFragment
 
 	        @Override
 	        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-	            double value = opacitySizeMin + (opacitySizeStep * progress);
-	            
-	            opacityValue = (int)value;
+	            opacityValue = opacitySizeMin + (opacitySizeStep * progress);
 	        }
 	    });
 	    

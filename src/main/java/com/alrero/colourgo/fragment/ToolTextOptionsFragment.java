@@ -44,16 +44,13 @@ public class ToolTextOptionsFragment extends BaseCanvasToolOptionsFragment
     	
     	textValueObject = (EditText) rootView.findViewById(R.id.textObject);
     	textSizeObject = (SeekBar) rootView.findViewById(R.id.valueBar);
-    	// The stored size is a float rounded to the nearest int. Without it the default of 10
-    	// applies.
-    	testSizeValue = Math.round(getActivityCallback().getTextObjectSize());
+    	testSizeValue = getActivityCallback().getTextObjectSize();
     	
     	cancelButton.setOnClickListener(this);
     	confirmButton.setOnClickListener(this);
     	
     	toolsConfig = getActivityCallback().getCanvasToolsConfig();
     	
-    	textSizeObject = (SeekBar) rootView.findViewById(R.id.valueBar);
     	// Bar runs 0..240, and position p gives size 10 + p.
     	textSizeObject.setMax((textSizeMax - textSizeMin) / textSizeStep);
 	    
@@ -67,9 +64,7 @@ public class ToolTextOptionsFragment extends BaseCanvasToolOptionsFragment
 	        @Override
 	        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	            // Example: position 0 gives 10 and position 240 gives 250.
-	            double value = textSizeMin + (textSizeStep * progress);
-	            
-	            testSizeValue = (int)value;
+	            testSizeValue = textSizeMin + (textSizeStep * progress);
 	        }
 	    });
     	

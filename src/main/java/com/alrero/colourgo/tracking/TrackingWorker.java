@@ -88,8 +88,7 @@ public class TrackingWorker implements Runnable {
 
 					System.out.println(eventName);
 
-					String url = "";
-					url = postEndpoint.isEmpty() ? IConstants.SERVER_BASE_URL : postEndpoint;
+					String url = postEndpoint.isEmpty() ? IConstants.SERVER_BASE_URL : postEndpoint;
 					MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
 					RequestBody body = RequestBody.create(JSON, trackingObject.toString());
@@ -226,8 +225,7 @@ public class TrackingWorker implements Runnable {
 	{
 		SharedPreferences p = ctx.getSharedPreferences(TRACKING_PREFS_STORAGE, Context.MODE_PRIVATE);
 		// Returns 0 when the key is absent.
-		long value = p.getLong(storeName,0);
-		return value;
+		return p.getLong(storeName,0);
 	}
 
 	/**
@@ -299,7 +297,7 @@ public class TrackingWorker implements Runnable {
 		}
 		else {
 			// No entry order is guaranteed, so events may go out in any order.
-			Map.Entry<String, ?> e = (Map.Entry<String, ?>) p.getAll().entrySet().iterator().next();
+			Map.Entry<String, ?> e = p.getAll().entrySet().iterator().next();
 			// The key must hold exactly event;params;time, with no ';' inside event or params.
 			// Empty params still give three parts: "app_start;;1500000000000" becomes
 			// ["app_start", "", "1500000000000"].

@@ -209,8 +209,7 @@ public class Utils {
             AssetManager assetManager = ctx.getAssets();
 
             istr = assetManager.open(JSON_PATH);
-            int size = 0;
-            size = istr.available();
+            int size = istr.available();
             byte[] buffer = new byte[size];
             istr.read(buffer);
             istr.close();

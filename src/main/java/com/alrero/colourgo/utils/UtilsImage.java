@@ -89,16 +89,12 @@ public class UtilsImage {
      * and any part outside the source bounds is clipped.
      */
     public static Bitmap combineImages(Bitmap source, Bitmap overlay) {
-        int width = 0;
-        int height = 0;
-
-        width = source.getWidth();
-        height = source.getHeight();
-        Bitmap cs = null;
+        int width = source.getWidth();
+        int height = source.getHeight();
 
         // ARGB_8888 keeps the alpha channel, so transparent parts of the overlay let the source
         // show through.
-        cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Canvas comboImage = new Canvas(cs);
 
