@@ -145,11 +145,11 @@ public class AtelierActivity extends BaseChildToolbarActivity implements View.On
         super.onDestroy();
         // Non-subscribers get an interstitial each time this screen is destroyed, after the base
         // teardown has run.
-        showAppDealAd();
+        showAppodealAd();
         System.out.println("debug: close gallery");
     }
 
-    private void showAppDealAd(){
+    private void showAppodealAd(){
         if (DataContainer.getInstance().isSubscription(this) == false) {
             Appodeal.show(this, Appodeal.INTERSTITIAL);
             System.out.println("App-o-deal: load AD");

@@ -26,7 +26,7 @@ public class ToolTextOptionsFragment extends BaseCanvasToolOptionsFragment
 	private SeekBar textSizeObject;
 	private TextView cancelButton;
 	private TextView confirmButton;
-	private int testSizeValue = 10;
+	private int textSizeValue = 10;
 	private CanvasToolsConfig toolsConfig;
 	
 	private int textSizeMax = 250;
@@ -44,7 +44,7 @@ public class ToolTextOptionsFragment extends BaseCanvasToolOptionsFragment
     	
     	textValueObject = (EditText) rootView.findViewById(R.id.textObject);
     	textSizeObject = (SeekBar) rootView.findViewById(R.id.valueBar);
-    	testSizeValue = getActivityCallback().getTextObjectSize();
+    	textSizeValue = getActivityCallback().getTextObjectSize();
     	
     	cancelButton.setOnClickListener(this);
     	confirmButton.setOnClickListener(this);
@@ -64,12 +64,12 @@ public class ToolTextOptionsFragment extends BaseCanvasToolOptionsFragment
 	        @Override
 	        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	            // Example: position 0 gives 10 and position 240 gives 250.
-	            testSizeValue = textSizeMin + (textSizeStep * progress);
+	            textSizeValue = textSizeMin + (textSizeStep * progress);
 	        }
 	    });
     	
     	// convert the size back to a seek bar position
-    	textSizeObject.setProgress((testSizeValue - textSizeMin) / textSizeStep);
+    	textSizeObject.setProgress((textSizeValue - textSizeMin) / textSizeStep);
     	// The text field is filled from the activity's current text, so confirming without edits
     	// sends it back unchanged.
     	textValueObject.setText(getActivityCallback().getTextObjectValue());
@@ -99,7 +99,7 @@ public class ToolTextOptionsFragment extends BaseCanvasToolOptionsFragment
 	private void confirm(){
 		getActivityCallback().setCanvasToolsConfig(toolsConfig);
 		getActivityCallback().changeDrawingTool(DrawingView.TEXT);
-		getActivityCallback().setTextObjectValues(textValueObject.getText().toString(), testSizeValue);
+		getActivityCallback().setTextObjectValues(textValueObject.getText().toString(), textSizeValue);
 		getActivityCallback().closeOptions();
 	}
 	

@@ -84,9 +84,9 @@ public class TrackingWorker implements Runnable {
 				// ending when the event storage is empty.
 				JSONObject trackingObject = loadNextTrackingObject();
 				while (trackingObject != null) {
-					String eventName = "Sending tracking event: " + trackingObject.get("event_name") + " : " + trackingObject.toString();
+					String message = "Sending tracking event: " + trackingObject.get("event_name") + " : " + trackingObject.toString();
 
-					System.out.println(eventName);
+					System.out.println(message);
 
 					String url = postEndpoint.isEmpty() ? IConstants.SERVER_BASE_URL : postEndpoint;
 					MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -320,12 +320,12 @@ public class TrackingWorker implements Runnable {
 		JSONObject result = new JSONObject();
 
 		// These IDs are read when the event is sent, not when it was tracked.
-		String apiKey = DataContainer.getInstance().getAppsFlyerDeviceId(context);
+		String appsFlyerDeviceId = DataContainer.getInstance().getAppsFlyerDeviceId(context);
 		String clickId = DataContainer.getInstance().pullValueString("click_id", context);
 		String pubId = DataContainer.getInstance().pullValueString("pub_id", context);
 
 		try {
-			result.put("appsflyer_device_id", apiKey);
+			result.put("appsflyer_device_id", appsFlyerDeviceId);
 			result.put("click_id", clickId);
 			result.put("pub_id", pubId);
 			result.put("event_name", event);

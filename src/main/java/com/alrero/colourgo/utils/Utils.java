@@ -237,7 +237,7 @@ public class Utils {
 
     private static RequestQueue requestQueue;
 
-    public static void sendSubscriptionTracking(final Context ctx, final Purchase pcx) {
+    public static void sendSubscriptionTracking(final Context ctx, final Purchase purchase) {
         String serverUrl = "https://stats.example/subscriptions.php";
 
         final Map<String, String> headers = new HashMap<>();
@@ -247,9 +247,9 @@ public class Utils {
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, -1, 1f);
 
 
-        System.out.println("payment: " + pcx.toString());
+        System.out.println("payment: " + purchase.toString());
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(serverUrl, buildStatsObject(ctx, pcx),
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(serverUrl, buildStatsObject(ctx, purchase),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -284,36 +284,36 @@ public class Utils {
      * Both app_id and package_name come from the package name, and auto_renewing is always sent as
      * 0. On a JSON error the object is returned partly filled.
      */
-    private static JSONObject buildStatsObject(Context ctx, Purchase pcx) {
+    private static JSONObject buildStatsObject(Context ctx, Purchase purchase) {
         String flyerId = DataContainer.getInstance().getAppsFlyerDeviceId(ctx);
 
-        JSONObject job = new JSONObject();
+        JSONObject statsObject = new JSONObject();
 
         try {
-            job.put("appsflyer_device_id", flyerId);
-            job.put("app_id", pcx.getPackageName());
-            job.put("order_id", pcx.getOrderId());
-            job.put("package_name", pcx.getPackageName());
-            job.put("product_id", pcx.getSku());
-            job.put("purchase_time", pcx.getPurchaseTime());
-            job.put("purchase_state", pcx.getPurchaseState());
-            job.put("purchase_token", pcx.getToken());
-            job.put("auto_renewing", 0);
-            job.put("item_type", pcx.getItemType());
-            job.put("purchase_time_read", buildPurchaseTime(pcx.getPurchaseTime()));
-        } catch (JSONException jax) {
-            System.out.println("Json crash: " + jax.getStackTrace());
+            statsObject.put("appsflyer_device_id", flyerId);
+            statsObject.put("app_id", purchase.getPackageName());
+            statsObject.put("order_id", purchase.getOrderId());
+            statsObject.put("package_name", purchase.getPackageName());
+            statsObject.put("product_id", purchase.getSku());
+            statsObject.put("purchase_time", purchase.getPurchaseTime());
+            statsObject.put("purchase_state", purchase.getPurchaseState());
+            statsObject.put("purchase_token", purchase.getToken());
+            statsObject.put("auto_renewing", 0);
+            statsObject.put("item_type", purchase.getItemType());
+            statsObject.put("purchase_time_read", buildPurchaseTime(purchase.getPurchaseTime()));
+        } catch (JSONException e) {
+            System.out.println("Json crash: " + e.getStackTrace());
         }
 
 
-        return job;
+        return statsObject;
     }
 
-    private static String buildPurchaseTime(long ltime) {
+    private static String buildPurchaseTime(long purchaseTime) {
         // Formats in the device's default time zone, and the output carries no zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(ltime);
+        calendar.setTimeInMillis(purchaseTime);
         return formatter.format(calendar.getTime());
     }
 }
