@@ -1,5 +1,6 @@
 package com.alrero.colourgo;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,7 @@ public class CanvasActivity extends BaseChildToolbarActivity implements View.OnC
             R.id.eraser_button, R.id.text_button, R.id.undo_button, R.id.save_button};
 
     private String image;
+    private Bitmap fillLayer;
     private FrameLayout container;
     private DrawingView drawingView;
     private PanAndZoomListener panAndZoomListener;
@@ -48,7 +50,8 @@ public class CanvasActivity extends BaseChildToolbarActivity implements View.OnC
         drawingView.setScaleType(ImageView.ScaleType.MATRIX);
         container.addView(drawingView);
 
-        drawingView.loadImage(UtilsImage.loadImageFromAssets(this, UtilsImage.prepareImageName(image)));
+        fillLayer = UtilsImage.loadImageFromAssets(this, UtilsImage.prepareImageName(image));
+        drawingView.loadImage(fillLayer);
         drawingView.loadTransImage(UtilsImage.loadTransImageFromAssets(this, UtilsImage.prepareTransImageName(image)));
         drawingView.initCanvas();
 
@@ -87,8 +90,8 @@ public class CanvasActivity extends BaseChildToolbarActivity implements View.OnC
                 showOptions(new ToolTextOptionsFragment());
                 break;
             case R.id.undo_button:
-                // The fills that remain are replayed on the fill layer as it was loaded.
-                drawingView.loadImage(UtilsImage.loadImageFromAssets(this, UtilsImage.prepareImageName(image)));
+                // The fills that remain are replayed on a fresh copy of the fill layer as loaded.
+                drawingView.loadImage(fillLayer);
                 drawingView.undoCanvas();
                 break;
             case R.id.save_button:
