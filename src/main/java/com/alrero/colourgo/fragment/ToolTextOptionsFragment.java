@@ -93,8 +93,8 @@ public class ToolTextOptionsFragment extends BaseCanvasToolOptionsFragment
 	}
 	
 	/**
-	 * Config is applied first, then the text tool is selected, then the text and size are sent. The panel
-	 * closes last.
+	 * Config is applied first, then the text tool is selected, then the text and size are sent.
+	 * The panel closes last.
 	 */
 	private void confirm(){
 		getActivityCallback().setCanvasToolsConfig(toolsConfig);
